@@ -42,7 +42,7 @@ public class SeeAllActivity extends AppCompatActivity {
         bottomBanner = DriveBusUtilityUnity.showBannerAds(this, bottomBannerView);
 
         strName = getResources().getString(R.string.app_name);
-        pos = 0;
+        pos = getIntent().getIntExtra("position", 0);
         getSupportActionBar().setTitle("" + strName);
         recyclerview = findViewById(R.id.recyclerview);
         mLayoutManager = new GridLayoutManager(SeeAllActivity.this, 1);
@@ -112,7 +112,7 @@ public class SeeAllActivity extends AppCompatActivity {
                         categoriesData.addAll(Category.getCategoryList(jsonArray));
                     }
                 }
-                contentArrayList.addAll(categoriesData.get(0).getContentArrayList());
+                contentArrayList.addAll(categoriesData.get(pos).getContentArrayList());
             } catch (Exception ignored) {
 
             }
