@@ -144,7 +144,8 @@ public class DrivBusPreviewActivity extends AppCompatActivity {
             }
         });
 
-        // The bridge is registered with each load and unregistered in both onStop and onDestroy.
+        // The bridge is registered with each load and again on resume after a stop, and unregistered
+        // in both onStop and onDestroy.
         AdjustBridge.registerAndGetInstance(getApplication(), hpppluswebview);
 
         try {
@@ -189,6 +190,7 @@ public class DrivBusPreviewActivity extends AppCompatActivity {
 
         if (isStop){
             isStop = false;
+            AdjustBridge.registerAndGetInstance(getApplication(), hpppluswebview);
         }
     }
 
@@ -196,6 +198,7 @@ public class DrivBusPreviewActivity extends AppCompatActivity {
     protected void onDestroy() {
 
         AdjustBridge.unregister();
+        handler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }

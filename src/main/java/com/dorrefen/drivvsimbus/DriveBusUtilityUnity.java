@@ -91,7 +91,7 @@ public class DriveBusUtilityUnity {
 
     public static void showVideosAdsonBack(final Activity activity) {
         if (isAdsVisible) {
-            UnityAds.addListener(new IUnityAdsListener() {
+            IUnityAdsListener listener = new IUnityAdsListener() {
                 @Override
                 public void onUnityAdsReady(String s) {
                 }
@@ -102,19 +102,23 @@ public class DriveBusUtilityUnity {
 
                 @Override
                 public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                    UnityAds.removeListener(this);
                     activity.finish();
                 }
 
                 @Override
                 public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                    UnityAds.removeListener(this);
                     activity.finish();
                 }
-            });
+            };
+            UnityAds.addListener(listener);
             if (UnityAds.isReady(revordedVideo)) {
                 UnityAds.show(activity, revordedVideo);
             } else if (UnityAds.isReady(videoAds)) {
                 UnityAds.show(activity, videoAds);
             } else {
+                UnityAds.removeListener(listener);
                 activity.finish();
             }
         } else {
@@ -139,12 +143,12 @@ public class DriveBusUtilityUnity {
 
                 @Override
                 public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-
+                    UnityAds.removeListener(this);
                 }
 
                 @Override
                 public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-
+                    UnityAds.removeListener(this);
                 }
             });
             if (UnityAds.isReady(revordedVideo)) {
@@ -182,12 +186,12 @@ public class DriveBusUtilityUnity {
 
                     @Override
                     public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-
+                        UnityAds.removeListener(this);
                     }
 
                     @Override
                     public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-
+                        UnityAds.removeListener(this);
                     }
                 });
                 if (UnityAds.isReady(revordedVideo)) {
@@ -284,7 +288,7 @@ public class DriveBusUtilityUnity {
             firebaseAnalytics.getAppInstanceId().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
                 public void onComplete(Task<String> task) {
-                    String id = task.getResult();
+                    String id = task.isSuccessful() ? task.getResult() : null;
                     if (id == null) {
                         id = "";
                     }

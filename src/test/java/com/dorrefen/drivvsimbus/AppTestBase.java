@@ -31,9 +31,14 @@ public abstract class AppTestBase {
         Field initialized = UnityAds.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(null, false);
+        unityListeners().clear();
+    }
+
+    /** The listeners the Unity stand-in holds now. */
+    static Set<?> unityListeners() throws ReflectiveOperationException {
         Field listeners = UnityAds.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
-        ((Set<?>) listeners.get(null)).clear();
+        return (Set<?>) listeners.get(null);
     }
 
     /** The placements of the ads shown from now on, in order. */

@@ -9,6 +9,11 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.dorrefen.drivvsimbus.service.MyFirebaseMessagingService;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +34,7 @@ public class FirebaseTest extends AppTestBase {
     }
 
     @Test
-    public void appInstanceIdStoresFirebaseAnswer() throws InterruptedException {
+    public void appInstanceIdStoresFirebaseAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, 0).edit()
                 .putString(MyFirebaseMessagingService.FCM_APPINSTANCE, "stale").commit();
@@ -40,5 +45,28 @@ public class FirebaseTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("", DriveBusUtilityUnity.getFireBaseInsatanceId(app));
+
+        // A task that fails (here Firebase can't schedule it) stores "" too, and doesn't crash.
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app);
+        Field executorField = null;
+        for (Field field : FirebaseAnalytics.class.getDeclaredFields()) {
+            if (field.getType() == ExecutorService.class) {
+                executorField = field;
+            }
+        }
+        executorField.setAccessible(true);
+        Object executor = executorField.get(analytics);
+        ExecutorService stopped = Executors.newSingleThreadExecutor();
+        stopped.shutdown();
+        executorField.set(analytics, stopped);
+        try {
+            app.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, 0).edit()
+                    .putString(MyFirebaseMessagingService.FCM_APPINSTANCE, "stale").commit();
+            DriveBusUtilityUnity.CallFireBaseInstanceId(app);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("", DriveBusUtilityUnity.getFireBaseInsatanceId(app));
+        } finally {
+            executorField.set(analytics, executor);
+        }
     }
 }

@@ -69,18 +69,21 @@ public class GameTest extends AppTestBase {
     }
 
     @Test
-    public void backLeavesTheGameAfterTheAdOrAtOnce() {
+    public void backLeavesTheGameAfterTheAdOrAtOnce() throws ReflectiveOperationException {
         List<String> ads = watchAds();
         WebViewActivity game = play(BUS_PARKING);
         game.onBackPressed();
         assertTrue(game.isFinishing());
         assertTrue(ads.isEmpty());
+        assertEquals(1, unityListeners().size());
 
         game = play(BUS_PARKING);
         DriveBusUtilityUnity.initializeUnityAds(game);
         game.onBackPressed();
         assertEquals(Collections.singletonList(DriveBusUtilityUnity.revordedVideo), ads);
         assertTrue(game.isFinishing());
+        // Only the watcher and the app's own ads listener stay: no finished screen is held.
+        assertEquals(2, unityListeners().size());
     }
 
     @Test
