@@ -35,9 +35,9 @@ public class ContentAdapter extends
          */
         public MyView(View view) {
             super(view);
-            textView = (TextView) view
+            textView = view
                     .findViewById(R.id.textCategoryName);
-            imageView = (ImageView) view.findViewById(R.id.image_game);
+            imageView = view.findViewById(R.id.image_game);
             imagePlay = view.findViewById(R.id.image_play_game);
             imagePlayGame = view.findViewById(R.id.image_play_round);
 
@@ -75,14 +75,13 @@ public class ContentAdapter extends
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // context must be an Activity, because the ad call and startActivity both cast
-                    // it.
+                    // context must be an Activity, because the ad call casts it.
                     DriveBusUtilityUnity.showVideosAds((Activity) context);
                     Intent intent = new Intent(context,WebViewActivity.class);
                     // position is the one captured at bind time, so it points at the wrong row if
                     // the list changes without a rebind.
                     intent.putExtra("link",contentArrayList.get(position).getContent());
-                    ((Activity)context).startActivity(intent);
+                    context.startActivity(intent);
                 }
 
             });

@@ -32,9 +32,9 @@ public class ContentAdapterNew extends
 
         public MyView(View view) {
             super(view);
-            textView = (TextView) view
+            textView = view
                     .findViewById(R.id.textCategoryName);
-            imageView = (ImageView) view.findViewById(R.id.image_game);
+            imageView = view.findViewById(R.id.image_game);
             imagePlay = view.findViewById(R.id.image_play_game);
             imagePlayGame = view.findViewById(R.id.image_play_round);
 
@@ -73,7 +73,7 @@ public class ContentAdapterNew extends
                 DriveBusUtilityUnity.showVideosAds((Activity) context);
                 Intent intent = new Intent(context,WebViewActivity.class);
                 intent.putExtra("link",contentArrayListFiltered.get(position).getContent());
-                ((Activity)context).startActivity(intent);
+                context.startActivity(intent);
             }
 
         });
@@ -84,7 +84,7 @@ public class ContentAdapterNew extends
             public void onClick(View v) {
                 Intent intent = new Intent(context,WebViewActivity.class);
                 intent.putExtra("link",contentArrayListFiltered.get(position).getContent());
-                ((Activity)context).startActivity(intent);
+                context.startActivity(intent);
             }
         });
 

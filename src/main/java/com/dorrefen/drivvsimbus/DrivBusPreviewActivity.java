@@ -46,19 +46,19 @@ public class DrivBusPreviewActivity extends AppCompatActivity {
 
         hpppluscontext = this;
         handler = new Handler();
-        retry = (Button) findViewById(R.id.retryclick);
+        retry = findViewById(R.id.retryclick);
 
-        checkclick = (LinearLayout) findViewById(R.id.checkclick);
-        hpppluswebview = (WebView) findViewById(R.id.hpppluswebview);
+        checkclick = findViewById(R.id.checkclick);
+        hpppluswebview = findViewById(R.id.hpppluswebview);
 
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Checknet().execute(new Void[0]);
+                new Checknet().execute();
             }
         });
 
-        new Checknet().execute(new Void[0]);
+        new Checknet().execute();
     }
 
     public void loadpage(){

@@ -273,10 +273,8 @@ public class DriveBusUtilityUnity {
      * This method returns the fcm token
      */
     public static String getFCMToken(Context context) {
-        String responseData = "";
         SharedPreferences prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, 0);
-        responseData = prefs.getString(MyFirebaseMessagingService.FCM_TOKEN, "");
-        return responseData;
+        return prefs.getString(MyFirebaseMessagingService.FCM_TOKEN, "");
     }
 
     /**
@@ -292,12 +290,8 @@ public class DriveBusUtilityUnity {
                     if (id == null) {
                         id = "";
                     }
-                    SharedPreferences.Editor editor;
-                    SharedPreferences prefs;
-                    prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, 0);
-                    editor = prefs.edit();
-                    editor.putString(MyFirebaseMessagingService.FCM_APPINSTANCE, id);
-                    editor.apply();
+                    SharedPreferences prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, 0);
+                    prefs.edit().putString(MyFirebaseMessagingService.FCM_APPINSTANCE, id).apply();
                 }
             });
         } catch (Exception ignored) {
@@ -308,10 +302,8 @@ public class DriveBusUtilityUnity {
      * This method returns the app instance id of firebase
      */
     public static String getFireBaseInsatanceId(Context context) {
-        String responseData = "";
         SharedPreferences prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, 0);
-        responseData = prefs.getString(MyFirebaseMessagingService.FCM_APPINSTANCE, "");
-        return responseData;
+        return prefs.getString(MyFirebaseMessagingService.FCM_APPINSTANCE, "");
     }
 
 }

@@ -1,6 +1,5 @@
 package com.dorrefen.drivvsimbus;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -27,7 +26,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyView> {
             textView = view.findViewById(R.id.textCategoryName);
             imageSeeAll = view.findViewById(R.id.imageSeeAll);
 
-            recyclerview = (RecyclerView) view
+            recyclerview = view
                     .findViewById(R.id.rv_child);
             mLayoutManager = new LinearLayoutManager(
                     context);
@@ -77,7 +76,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyView> {
                 Intent intentConfig = new Intent(context, SeeAllActivity.class);
                 intentConfig.putExtra("Name",categoryArrayList.get(position).getName());
                 intentConfig.putExtra("position",position);
-              ((Activity) context).startActivity(intentConfig);
+              context.startActivity(intentConfig);
             }
         });
 

@@ -43,7 +43,7 @@ public class SeeAllActivity extends AppCompatActivity {
 
         strName = getResources().getString(R.string.app_name);
         pos = getIntent().getIntExtra("position", 0);
-        getSupportActionBar().setTitle("" + strName);
+        getSupportActionBar().setTitle(strName);
         recyclerview = findViewById(R.id.recyclerview);
         mLayoutManager = new GridLayoutManager(SeeAllActivity.this, 1);
         mLayoutManager.setOrientation(RecyclerView.VERTICAL);
