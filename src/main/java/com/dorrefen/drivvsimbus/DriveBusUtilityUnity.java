@@ -273,7 +273,7 @@ public class DriveBusUtilityUnity {
      * This method returns the fcm token
      */
     public static String getFCMToken(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(MyFirebaseMessagingService.FCM_TOKEN, "");
     }
 
@@ -290,7 +290,7 @@ public class DriveBusUtilityUnity {
                     if (id == null) {
                         id = "";
                     }
-                    SharedPreferences prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, 0);
+                    SharedPreferences prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, Context.MODE_PRIVATE);
                     prefs.edit().putString(MyFirebaseMessagingService.FCM_APPINSTANCE, id).apply();
                 }
             });
@@ -302,7 +302,7 @@ public class DriveBusUtilityUnity {
      * This method returns the app instance id of firebase
      */
     public static String getFireBaseInsatanceId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(MyFirebaseMessagingService.FCM_APPINSTANCE, "");
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -36,7 +37,7 @@ public class FirebaseTest extends AppTestBase {
     @Test
     public void appInstanceIdStoresFirebaseAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, 0).edit()
+        app.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, Context.MODE_PRIVATE).edit()
                 .putString(MyFirebaseMessagingService.FCM_APPINSTANCE, "stale").commit();
         DriveBusUtilityUnity.CallFireBaseInstanceId(app);
         // Firebase Analytics answers on a background thread, and null here, with no Google services.
@@ -60,7 +61,7 @@ public class FirebaseTest extends AppTestBase {
         stopped.shutdown();
         executorField.set(analytics, stopped);
         try {
-            app.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, 0).edit()
+            app.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, Context.MODE_PRIVATE).edit()
                     .putString(MyFirebaseMessagingService.FCM_APPINSTANCE, "stale").commit();
             DriveBusUtilityUnity.CallFireBaseInstanceId(app);
             shadowOf(Looper.getMainLooper()).idle();

@@ -19,7 +19,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        SharedPreferences prefs = getSharedPreferences(PREFE_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFE_NAME, MODE_PRIVATE);
         prefs.edit().putString(FCM_TOKEN, token).apply();
     }
 }
