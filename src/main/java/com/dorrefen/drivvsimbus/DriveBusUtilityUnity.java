@@ -24,10 +24,10 @@ public class DriveBusUtilityUnity {
     public static String bannerAds = "banner";
     public static String videoAds = "video";
 
-    public static String revordedVideo = "rewardedVideo";
-    public static Boolean isBannerRedy = false;
+    public static String rewardedVideo = "rewardedVideo";
+    public static Boolean isBannerReady = false;
     public static Boolean isVideoReady = false;
-    public static Boolean isRewordedVideoReady = false;
+    public static Boolean isRewardedVideoReady = false;
 
     public static String myurldata = "";
     public static int adscount = 0;
@@ -113,8 +113,8 @@ public class DriveBusUtilityUnity {
                 }
             };
             UnityAds.addListener(listener);
-            if (UnityAds.isReady(revordedVideo)) {
-                UnityAds.show(activity, revordedVideo);
+            if (UnityAds.isReady(rewardedVideo)) {
+                UnityAds.show(activity, rewardedVideo);
             } else if (UnityAds.isReady(videoAds)) {
                 UnityAds.show(activity, videoAds);
             } else {
@@ -151,8 +151,8 @@ public class DriveBusUtilityUnity {
                     UnityAds.removeListener(this);
                 }
             });
-            if (UnityAds.isReady(revordedVideo)) {
-                UnityAds.show(activity, revordedVideo);
+            if (UnityAds.isReady(rewardedVideo)) {
+                UnityAds.show(activity, rewardedVideo);
             } else if (UnityAds.isReady(videoAds)) {
                 UnityAds.show(activity, videoAds);
             }
@@ -166,7 +166,7 @@ public class DriveBusUtilityUnity {
     public static void showSkipVideosAds(final Activity activity) {
         if (isAdsVisible) {
             // Counts calls while an ad is ready and shows one on every fourth
-            if (UnityAds.isReady(revordedVideo) || UnityAds.isReady(videoAds)) {
+            if (UnityAds.isReady(rewardedVideo) || UnityAds.isReady(videoAds)) {
                 adscount++;
                 if (adscount == 5) {
                     adscount = 1;
@@ -194,8 +194,8 @@ public class DriveBusUtilityUnity {
                         UnityAds.removeListener(this);
                     }
                 });
-                if (UnityAds.isReady(revordedVideo)) {
-                    UnityAds.show(activity, revordedVideo);
+                if (UnityAds.isReady(rewardedVideo)) {
+                    UnityAds.show(activity, rewardedVideo);
                 } else if (UnityAds.isReady(videoAds)) {
                     UnityAds.show(activity, videoAds);
                 }
@@ -214,10 +214,10 @@ public class DriveBusUtilityUnity {
                             isVideoReady = true;
                             break;
                         case "rewardedVideo":
-                            isRewordedVideoReady = true;
+                            isRewardedVideoReady = true;
                             break;
                         case "banner":
-                            isBannerRedy = true;
+                            isBannerReady = true;
                             break;
                         case "defaultZone":
                         case "defaultVideoAndPictureZone":
@@ -273,7 +273,7 @@ public class DriveBusUtilityUnity {
      * This method returns the fcm token
      */
     public static String getFCMToken(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getString(MyFirebaseMessagingService.FCM_TOKEN, "");
     }
 
@@ -290,7 +290,7 @@ public class DriveBusUtilityUnity {
                     if (id == null) {
                         id = "";
                     }
-                    SharedPreferences prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, Context.MODE_PRIVATE);
+                    SharedPreferences prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFS_NAME, Context.MODE_PRIVATE);
                     prefs.edit().putString(MyFirebaseMessagingService.FCM_APPINSTANCE, id).apply();
                 }
             });
@@ -301,8 +301,8 @@ public class DriveBusUtilityUnity {
     /**
      * This method returns the app instance id of firebase
      */
-    public static String getFireBaseInsatanceId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, Context.MODE_PRIVATE);
+    public static String getFireBaseInstanceId(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(MyFirebaseMessagingService.PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getString(MyFirebaseMessagingService.FCM_APPINSTANCE, "");
     }
 

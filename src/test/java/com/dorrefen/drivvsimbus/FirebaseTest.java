@@ -37,15 +37,15 @@ public class FirebaseTest extends AppTestBase {
     @Test
     public void appInstanceIdStoresFirebaseAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, Context.MODE_PRIVATE).edit()
+        app.getSharedPreferences(MyFirebaseMessagingService.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(MyFirebaseMessagingService.FCM_APPINSTANCE, "stale").commit();
         DriveBusUtilityUnity.CallFireBaseInstanceId(app);
         // Firebase Analytics answers on a background thread, and null here, with no Google services.
-        for (int wait = 0; wait < 100 && DriveBusUtilityUnity.getFireBaseInsatanceId(app).equals("stale"); wait++) {
+        for (int wait = 0; wait < 100 && DriveBusUtilityUnity.getFireBaseInstanceId(app).equals("stale"); wait++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("", DriveBusUtilityUnity.getFireBaseInsatanceId(app));
+        assertEquals("", DriveBusUtilityUnity.getFireBaseInstanceId(app));
 
         // A task that fails (here Firebase can't schedule it) stores "" too, and doesn't crash.
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app);
@@ -61,11 +61,11 @@ public class FirebaseTest extends AppTestBase {
         stopped.shutdown();
         executorField.set(analytics, stopped);
         try {
-            app.getSharedPreferences(MyFirebaseMessagingService.PREFE_NAME, Context.MODE_PRIVATE).edit()
+            app.getSharedPreferences(MyFirebaseMessagingService.PREFS_NAME, Context.MODE_PRIVATE).edit()
                     .putString(MyFirebaseMessagingService.FCM_APPINSTANCE, "stale").commit();
             DriveBusUtilityUnity.CallFireBaseInstanceId(app);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("", DriveBusUtilityUnity.getFireBaseInsatanceId(app));
+            assertEquals("", DriveBusUtilityUnity.getFireBaseInstanceId(app));
         } finally {
             executorField.set(analytics, executor);
         }

@@ -80,7 +80,7 @@ public class GameTest extends AppTestBase {
         game = play(BUS_PARKING);
         DriveBusUtilityUnity.initializeUnityAds(game);
         game.onBackPressed();
-        assertEquals(Collections.singletonList(DriveBusUtilityUnity.revordedVideo), ads);
+        assertEquals(Collections.singletonList(DriveBusUtilityUnity.rewardedVideo), ads);
         assertTrue(game.isFinishing());
         // Only the watcher and the app's own ads listener stay: no finished screen is held.
         assertEquals(2, unityListeners().size());

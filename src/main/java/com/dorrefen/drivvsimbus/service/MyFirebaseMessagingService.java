@@ -9,7 +9,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    public static final String PREFE_NAME = "firebase_prefs";
+    public static final String PREFS_NAME = "firebase_prefs";
     public static final String FCM_TOKEN = "fcm_token";
     public static final String FCM_APPINSTANCE = "fcm_appinstance";
     // Data keys of a push message, handed to the launcher activity as extras.
@@ -19,7 +19,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        SharedPreferences prefs = getSharedPreferences(PREFE_NAME, MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         prefs.edit().putString(FCM_TOKEN, token).apply();
     }
 }
