@@ -27,11 +27,11 @@ public class AppUtil {
     /**
      * Reads the named asset as UTF-8 JSON; returns null on any read or parse failure.
      */
-    public static JSONObject loadJSONFromAsset(Context context,String values) {
+    public static JSONObject loadJSONFromAsset(Context context,String fileName) {
         String json = null;
         JSONObject jsonobj = null;
         try {
-            InputStream is = context.getAssets().open(values);
+            InputStream is = context.getAssets().open(fileName);
 
             // The buffer is sized from available() and filled with a single read call.
             int size = is.available();

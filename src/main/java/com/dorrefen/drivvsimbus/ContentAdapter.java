@@ -45,8 +45,8 @@ public class ContentAdapter extends
     }
 
     // Constructor of the class
-    public ContentAdapter(Context context, ArrayList<Content> moviesList) {
-        this.contentArrayList = moviesList;
+    public ContentAdapter(Context context, ArrayList<Content> contentList) {
+        this.contentArrayList = contentList;
         this.context = context;
     }
 

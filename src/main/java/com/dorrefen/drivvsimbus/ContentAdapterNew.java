@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class ContentAdapterNew extends
         RecyclerView.Adapter<ContentAdapterNew.MyView> {
     Context context;
-    private ArrayList<Content> contentArrayListFiltered;
+    private ArrayList<Content> contentArrayList;
 
     public class MyView extends RecyclerView.ViewHolder {
         public TextView textView;
@@ -42,8 +42,8 @@ public class ContentAdapterNew extends
     }
 
     // Constructor of the class
-    public ContentAdapterNew(Context context, ArrayList<Content> moviesList) {
-        this.contentArrayListFiltered = moviesList;
+    public ContentAdapterNew(Context context, ArrayList<Content> contentList) {
+        this.contentArrayList = contentList;
         this.context = context;
     }
 
@@ -59,10 +59,10 @@ public class ContentAdapterNew extends
     public void onBindViewHolder(final MyView holder, int position) {
         // Unlike ContentAdapter, there is no outer try, so a bad position or null view here throws
         // out of binding.
-        holder.textView.setText(contentArrayListFiltered.get(position).getTitle());
+        holder.textView.setText(contentArrayList.get(position).getTitle());
 
         try {
-            String imageUrl = contentArrayListFiltered.get(position).getThumbnail();
+            String imageUrl = contentArrayList.get(position).getThumbnail();
             // asBitmap decodes a still frame, so animated thumbnails are not played.
             Glide.with(context) .asBitmap().load(new GlideUrl(imageUrl)).into(holder.imageView);
         }catch (Exception ignored){}
@@ -72,7 +72,7 @@ public class ContentAdapterNew extends
             public void onClick(View v) {
                 DriveBusUtilityUnity.showVideosAds((Activity) context);
                 Intent intent = new Intent(context,WebViewActivity.class);
-                intent.putExtra("link",contentArrayListFiltered.get(position).getContent());
+                intent.putExtra("link",contentArrayList.get(position).getContent());
                 context.startActivity(intent);
             }
 
@@ -83,7 +83,7 @@ public class ContentAdapterNew extends
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context,WebViewActivity.class);
-                intent.putExtra("link",contentArrayListFiltered.get(position).getContent());
+                intent.putExtra("link",contentArrayList.get(position).getContent());
                 context.startActivity(intent);
             }
         });
@@ -92,6 +92,6 @@ public class ContentAdapterNew extends
 
     @Override
     public int getItemCount() {
-        return contentArrayListFiltered.size();
+        return contentArrayList.size();
     }
 }

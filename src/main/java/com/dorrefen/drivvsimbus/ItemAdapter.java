@@ -44,9 +44,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyView> {
     Context context;
     private RecyclerView.RecycledViewPool recycledViewPool;
 
-    public ItemAdapter(Context contex, ArrayList<Category> moviesList) {
-        this.categoryArrayList = moviesList;
-        this.context = contex;
+    public ItemAdapter(Context context, ArrayList<Category> categoryList) {
+        this.categoryArrayList = categoryList;
+        this.context = context;
         recycledViewPool = new RecyclerView.RecycledViewPool();
     }
 

@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
     BannerView bottomBanner;
     RelativeLayout bottomBannerView;
     private ArrayList<Category> categoriesData = new ArrayList<>();
-    private String mTypeValue = "games.json";
+    private String mFileName = "games.json";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,9 +83,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        protected JSONObject doInBackground(String... arg0) {
+        protected JSONObject doInBackground(String... params) {
             try {
-                return AppUtil.loadJSONFromAsset(MainActivity.this, mTypeValue);
+                return AppUtil.loadJSONFromAsset(MainActivity.this, mFileName);
             } catch (Exception e) {
                 return null;
             }

@@ -30,7 +30,7 @@ public class SeeAllActivity extends AppCompatActivity {
     String strType;
     private ArrayList<Category> categoriesData = new ArrayList<>();
     ArrayList<Content> contentArrayList = new ArrayList<>();
-    private String mTypeValue = "games.json";
+    private String mFileName = "games.json";
     String strName = "";
 
     @Override
@@ -92,9 +92,9 @@ public class SeeAllActivity extends AppCompatActivity {
         }
 
         @Override
-        protected JSONObject doInBackground(String... arg0) {
+        protected JSONObject doInBackground(String... params) {
             try {
-                return AppUtil.loadJSONFromAsset(SeeAllActivity.this, mTypeValue);
+                return AppUtil.loadJSONFromAsset(SeeAllActivity.this, mFileName);
             } catch (Exception e) {
                 return null;
             }
